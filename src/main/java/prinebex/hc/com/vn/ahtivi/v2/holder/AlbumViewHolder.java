@@ -1,0 +1,34 @@
+package prinebex.hc.com.vn.ahtivi.v2.holder;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.a.a.b.d_2;
+import com.haloi.tv.R;
+import com.hc.shareobject.ShareObject;
+
+import vn.com.adapter.BaseViewHolder;
+import vn.com.base.customview.AutoResizeImageView;
+import vn.com.homescreenV1.HomeActivityBase;
+import vn.com.util.ImageUtil;
+
+public class AlbumViewHolder extends BaseViewHolder<ShareObject> {
+
+    public AlbumViewHolder(View itemView) {
+        super(itemView);
+        imageView = (AutoResizeImageView) itemView.findViewById(R.id.item_album_thumb);
+        textView = (TextView) itemView.findViewById(R.id.item_album_song);
+    }
+
+    @Override
+    public void bind(final ShareObject item) {
+        d_2.a().a(item.thumbnailUrl, imageView, ImageUtil.displayOptions(com.hc.khao.R.drawable.drawable_plate_holder, getActivity()));
+        textView.setText(item.title);
+        itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                item.open((HomeActivityBase) getActivity());
+            }
+        });
+    }
+}

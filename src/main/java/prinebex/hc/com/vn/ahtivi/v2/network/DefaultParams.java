@@ -1,0 +1,16 @@
+package prinebex.hc.com.vn.ahtivi.v2.network;
+
+import java.util.LinkedHashMap;
+
+import vn.com.hc.projectbase.network.helper.ParamPair;
+import vn.com.hc.projectbase.network.helper.RequestManager;
+
+public class DefaultParams {
+
+    public static LinkedHashMap<String, String> defaultParams() {
+        return RequestManager.buildParams(ParamPair.of("lang_id", "2"),
+                ParamPair.of("device", "android"),
+                ParamPair.of("version", "1.4")
+        );
+    }
+}

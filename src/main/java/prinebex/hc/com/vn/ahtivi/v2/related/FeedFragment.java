@@ -1,0 +1,58 @@
+package prinebex.hc.com.vn.ahtivi.v2.related;
+
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+
+import com.hc.adsutil.model.AdItem;
+import com.hc.khao.R;
+
+import java.util.ArrayList;
+
+import prinebex.hc.com.vn.ahtivi.v2.base.AhtiviBaseActivity;
+import prinebex.hc.com.vn.ahtivi.v2.base.PagedRequest;
+import prinebex.hc.com.vn.ahtivi.v2.model.MediaItem;
+import prinebex.hc.com.vn.ahtivi.v2.network.ItemCache;
+import vn.com.hc.projectbase.model.BaseModel;
+
+public class FeedFragment extends AhtiviBaseActivity{
+
+    public ArrayList<MediaItem> items;
+    private PagedRequest adapter;
+
+    @Override
+    protected void loadData() {
+        // Takes the list that RelatedPagerAdapter.getItem stored under this class name.
+        // createAdapter passes it to addAll, which throws on null.
+        items = ItemCache.getInstance().get(FeedFragment.class.getName());
+        super.loadData();
+    }
+
+    @Override
+    protected RecyclerView.Adapter<?> createAdapter() {
+        ArrayList<BaseModel> models = new ArrayList<>();
+        // Ads go only at the top and bottom, with none inside the list, unlike
+        // FeedWithAdsFragment.
+        models.add(new AdItem(getActivity()));
+        models.addAll(items);
+        models.add(new AdItem(getActivity()));
+        adapter = new PagedRequest(getHomeActivity(), models);
+        adapter.setLoadMore(false);
+        adapter.setSpacing(getResources().getDimensionPixelSize(R.dimen.padding_half_small));
+        return adapter;
+    }
+
+    @Override
+    protected RecyclerView.LayoutManager createLayoutManager() {
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), getResources().getInteger(com.haloi.tv.R.integer.number_column));
+        gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+            @Override
+            public int getSpanSize(int position) {
+                // Ads and the loading row span every column; media items take one.
+                boolean b = adapter != null & (adapter.getItemAt(position) instanceof AdItem
+                        || adapter.getItemViewType(position) == PagedRequest.VIEW_TYPE_LOADING);
+                return b ? getResources().getInteger(com.haloi.tv.R.integer.number_column) : 1;
+            }
+        });
+        return gridLayoutManager;
+    }
+}
