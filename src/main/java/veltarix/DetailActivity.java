@@ -12,9 +12,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.a.a.b.a.b;
-import com.a.a.b.d_2;
-import com.a.a.b.f.a_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.hc.khao.R;
 
 import java.io.IOException;
@@ -33,23 +33,23 @@ public class DetailActivity extends AppCompatActivity {
         super.onResume();
         // Reloads on every resume; wallpaperView is already set because onCreate runs first. Only
         // the overload receiving a Bitmap stores it, so bitmap stays null until a load completes.
-        d_2.a().a(getWallpaperUrl(), wallpaperView, ImageUtil.getOptions(R.drawable.drawable_plate_holder, this), new a_2() {
+        ImageLoader.getInstance().displayImage(getWallpaperUrl(), wallpaperView, ImageUtil.getOptions(R.drawable.drawable_plate_holder, this), new ImageLoadingListener() {
             @Override
-            public void a(String imageUri, View view) {
+            public void onLoadingStarted(String imageUri, View view) {
 
             }
 
             @Override
-            public void a(String imageUri, View view, b reason) {
+            public void onLoadingFailed(String imageUri, View view, FailReason reason) {
             }
 
             @Override
-            public void a(String imageUri, View view, Bitmap loadedImage) {
+            public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                 DetailActivity.this.bitmap = loadedImage;
             }
 
             @Override
-            public void b(String imageUri, View view) {
+            public void onLoadingCancelled(String imageUri, View view) {
 
             }
         });

@@ -6,7 +6,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.haloi.tv.R;
 
 import veltarix.DetailActivity;
@@ -23,7 +23,7 @@ public class WallpaperViewHolder extends BaseViewHolder<WallpaperItem> {
 
     @Override
     public void bind(final WallpaperItem item) {
-        d_2.a().a(item.getThumbUrl(), imageView, ImageUtil.getOptions(com.hc.khao.R.drawable.drawable_plate_holder, getContext()));
+        ImageLoader.getInstance().displayImage(item.getThumbUrl(), imageView, ImageUtil.getOptions(com.hc.khao.R.drawable.drawable_plate_holder, getContext()));
 
         // Each bind sets a new listener that replaces the old one, so a recycled holder opens its
         // current item.

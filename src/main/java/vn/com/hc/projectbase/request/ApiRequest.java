@@ -1,6 +1,7 @@
 package vn.com.hc.projectbase.request;
 
 import android.content.Context;
+import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 
 import com.android.volley.AuthFailureError;
@@ -22,6 +23,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import org.json.JSONException;
+import org.json.JSONObject;
 
 import vn.com.app.ApplicationBase;
 import vn.com.hc.projectbase.core.HeaderManager;
@@ -29,6 +31,7 @@ import vn.com.hc.projectbase.core.JsonUtils;
 import vn.com.hc.projectbase.core.ResultCode;
 import vn.com.hc.projectbase.core.api.JsonRequestBuilder;
 import vn.com.hc.projectbase.core.api.RequestManager;
+import vn.com.hc.projectbase.model.JsonCloneable;
 
 /**
  * Volley request whose params are appended to the URL as a query string and whose
@@ -47,6 +50,17 @@ public class ApiRequest extends Request {
     private Response.ErrorListener errorListener;
     private String url = "";
     private Map<String, String> params;
+    private Integer method;
+    private RequestConfig config;
+
+    /**
+     * Called once, on the first session timeout, after the pending requests were queued again.
+     */
+    public static OnSessionTimeout onSessionTimeout;
+
+    public interface OnSessionTimeout {
+        void onSessionTimeout();
+    }
 
     @SuppressWarnings("unchecked")
     @Override
@@ -93,6 +107,62 @@ public class ApiRequest extends Request {
         // Field initializers have already run, so this uses the default 20000 ms, 1 retry and 1x
         // backoff.
         setRetryPolicy(new DefaultRetryPolicy(timeoutMs, maxRetries, backoffMultiplier));
+    }
+
+    /**
+     * A request for the action alone, tagged with the fragment (or else the context) so it can be
+     * cancelled with it; params, data key and method are set before {@link #execute}. The config
+     * reads the data field for {@link RequestListener#onComplete}.
+     */
+    public ApiRequest(String action, RequestConfig config, Context context, Fragment fragment) {
+        this(Method.GET, action, null, null);
+        this.config = config;
+        setTag(fragment != null ? fragment : context);
+    }
+
+    public ApiRequest setMethod(int method) {
+        this.method = method;
+        return this;
+    }
+
+    @Override
+    public int getMethod() {
+        return method != null ? method : super.getMethod();
+    }
+
+    /**
+     * Queues the request; the listener hears its start, then its failure or its completion.
+     */
+    public void execute(final RequestListener listener) {
+        setSuccessListener(new Response.Listener<ApiResponse>() {
+            @Override
+            public void onResponse(ApiResponse response) {
+                JsonCloneable data = null;
+                try {
+                    if (response.data != null) {
+                        data = ApiResponse.parse(new JSONObject(response.data), config);
+                    }
+                } catch (JSONException e) {
+                    // the data field is no object: nothing to parse
+                }
+                listener.onComplete(response.statusCode == ResultCode.SUCCESS, data, response);
+            }
+        });
+        setErrorListener(new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                listener.onFailure(error.getMessage());
+            }
+        });
+        listener.onStart();
+        RequestManager.getInstance().addRequest(this);
+    }
+
+    /**
+     * Only requests that need a session react to a session timeout.
+     */
+    public boolean isNeedListenTimeout() {
+        return JsonRequestBuilder.requiresSession(url);
     }
 
     /**
@@ -229,6 +299,13 @@ public class ApiRequest extends Request {
             return Response.error(new ParseError(e));
         }
         return Response.success(res, HttpHeaderParser.parseCacheHeaders(response));
+    }
+
+    @Override
+    public void deliverError(VolleyError error) {
+        if (errorListener != null) {
+            errorListener.onErrorResponse(error);
+        }
     }
 
     protected void notifyResponse(ApiResponse res) {

@@ -34,7 +34,7 @@ public class MainActivity extends HomeActivityBase {
         public boolean onQueryTextSubmit(String query) {
 
             if (!TextUtils.isEmpty(query)) {
-                MenuItemCompat.b(searchItem);
+                MenuItemCompat.collapseActionView(searchItem);
                 // Start search fragment.
                 Bundle bundle = new Bundle();
                 bundle.putString("keyword", query);

@@ -3,7 +3,7 @@ package prinebex.hc.com.vn.ahtivi.v2.holder;
 import android.view.View;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.haloi.tv.R;
 import com.hc.shareobject.ShareObject;
 
@@ -22,7 +22,7 @@ public class AlbumViewHolder extends BaseViewHolder<ShareObject> {
 
     @Override
     public void bind(final ShareObject item) {
-        d_2.a().a(item.thumbnailUrl, imageView, ImageUtil.displayOptions(com.hc.khao.R.drawable.drawable_plate_holder, getActivity()));
+        ImageLoader.getInstance().displayImage(item.thumbnailUrl, imageView, ImageUtil.getOptions(com.hc.khao.R.drawable.drawable_plate_holder, getActivity()));
         textView.setText(item.title);
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override

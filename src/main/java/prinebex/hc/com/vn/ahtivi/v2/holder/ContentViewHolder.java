@@ -12,7 +12,7 @@ import vn.com.hc.projectbase.model.BaseModel;
 public class ContentViewHolder extends ItemHolder {
     @Override
     public void bind(BaseModel item) {
-        bindItem((SelectableItem) item);
+        bind((SelectableItem) item);
     }
 
     public ContentViewHolder(View itemView) {
@@ -40,13 +40,13 @@ public class ContentViewHolder extends ItemHolder {
     }
 
     @Override
-    public void bindItem(SelectableItem item) {
+    public void bind(SelectableItem item) {
         if(item.getTypeId() == com.haloi.tv.R.string.header_title)
         {
             textView.setText(item.title);
         }
 
-        super.bindItem(item);
+        super.bind(item);
 
     }
 

@@ -25,7 +25,7 @@ public class TitleViewHolder extends BaseViewHolder<HomeGroupTitle> {
 
     @Override
     public void bind(final HomeGroupTitle item) {
-        textView.setText(item.getName2());
+        textView.setText(item.getName());
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -2,13 +2,13 @@ package prinebex.hc.com.vn.ahtivi.v2.network;
 
 import java.util.LinkedHashMap;
 
-import vn.com.hc.projectbase.network.helper.ParamPair;
-import vn.com.hc.projectbase.network.helper.RequestManager;
+import vn.com.hc.projectbase.core.api.ParamPair;
+import vn.com.hc.projectbase.core.api.RequestManager;
 
 public class DefaultParams {
 
     public static LinkedHashMap<String, String> defaultParams() {
-        return RequestManager.buildParams(ParamPair.of("lang_id", "2"),
+        return RequestManager.toParams(ParamPair.of("lang_id", "2"),
                 ParamPair.of("device", "android"),
                 ParamPair.of("version", "1.4")
         );

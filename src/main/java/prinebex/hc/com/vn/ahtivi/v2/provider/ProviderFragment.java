@@ -94,7 +94,7 @@ public class ProviderFragment extends AhtiviBaseActivity {
                                     int i = 0;
                                     // At most three grid rows' worth of items are scanned; with 4
                                     // columns that is indexes 0 to 11.
-                                    for (; i < limit * 3 && i < category.items.size() - 1; i++) {
+                                    for (; i < limit * 3 && i < category.items.size(); i++) {
                                         MediaItem item = category.items.get(i);
                                         // Items flagged 1 are skipped but still count toward the
                                         // scan limit, so a category can show fewer than three

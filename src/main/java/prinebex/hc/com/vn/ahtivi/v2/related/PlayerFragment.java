@@ -44,7 +44,7 @@ import prinebex.hc.com.vn.ahtivi.v2.youtube.YouTubeFragment;
 import prinebex.hc.com.vn.ahtivi.v2.youtube.YoutubeUtils;
 
 import vn.com.hc.projectbase.model.JsonCloneable;
-import vn.com.hc.projectbase.network.queue.RequestManager;
+import vn.com.hc.projectbase.core.api.RequestManager;
 import vn.com.hc.projectbase.request.ApiRequest;
 import vn.com.hc.projectbase.request.ApiResponse;
 import vn.com.hc.projectbase.request.RequestListener;
@@ -312,7 +312,7 @@ public class PlayerFragment extends AhtiviFragment {
                 public void onStart() {
                     // Cancelling the loading dialog cancels the request by its tag. It then
                     // presses back only while the activity is neither finishing nor paused.
-                    getBaseActivity().showLoading(getString(R.string.loading_data), true, new DialogInterface.OnCancelListener() {
+                    getBaseActivity().showProgressDialog(getString(R.string.loading_data), true, new DialogInterface.OnCancelListener() {
                         @Override
                         public void onCancel(DialogInterface dialog) {
                             // Stop request
@@ -329,14 +329,14 @@ public class PlayerFragment extends AhtiviFragment {
                 @Override
                 public void onFailure(String message) {
                     // Any request failure closes the player screen.
-                    getBaseActivity().hideLoading();
+                    getBaseActivity().hideProgressDialog();
                     getBaseActivity().onBackPressed();
                 }
 
                 @Override
                 public void onComplete(boolean successful, JsonCloneable responseData, ApiResponse apiResponse) {
 
-                    getBaseActivity().hideLoading();
+                    getBaseActivity().hideProgressDialog();
 
                     if (successful && apiResponse != null) {
                         try {

@@ -35,7 +35,7 @@ public class SearchFragment extends AhtiviBaseActivity {
     }
 
     @Override
-    public boolean applyBundle(Bundle bundle) {
+    public boolean updateFromArguments(Bundle bundle) {
         String kw = bundle.getString("keyword");
         // Reloads only for a non-null keyword that differs from the current one; otherwise the
         // current results stay. Returns true in every case.

@@ -21,9 +21,9 @@ import com.google.android.gms.tasks.Task;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 import com.haloi.tv.R;
-import com.koushikdutta.async.b.e;
-import com.koushikdutta.async.b.f;
-import com.koushikdutta.ion.h;
+import com.koushikdutta.async.future.Future;
+import com.koushikdutta.async.future.FutureCallback;
+import com.koushikdutta.ion.Ion;
 
 import io.fabric.sdk.android.c;
 
@@ -36,13 +36,13 @@ import prinebex.hc.com.vn.ahtivi.v2.wtv.MainWorldActivity;
 
 import vn.com.app.ActivitiBase;
 import vn.com.app.ApplicationBase;
-import vn.com.hc.projectbase.network.ResultCallback;
+import vn.com.hc.projectbase.core.api.ResultCallback;
 
 public class SplashActivity extends ActivitiBase {
 
     private boolean resolutionRequested = false;
     private int playServicesRequestCode = 125;
-    private e downloadTask = null;
+    private Future<File> downloadTask = null;
     private int storagePermissionRequestCode = 526;
 
     @Override
@@ -180,9 +180,9 @@ public class SplashActivity extends ActivitiBase {
                     myDir.mkdirs();
                 }
                 File file = new File(myDir.getAbsolutePath() + "/NewTivi.apk");
-                downloadTask = h.a(getApplicationContext()).b(newUrl).b(progressDialog).b(file).a(new f<File>() {
+                downloadTask = Ion.with(getApplicationContext()).load(newUrl).progressDialog(progressDialog).write(file).setCallback(new FutureCallback<File>() {
                     @Override
-                    public void a(Exception e, File result) {
+                    public void onCompleted(Exception e, File result) {
                         hideProgressDialog();
                         if (e == null && result != null && result.length() > 0) {
                             Intent intent = new Intent(Intent.ACTION_VIEW);
