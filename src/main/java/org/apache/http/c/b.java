@@ -10,7 +10,7 @@ import java.util.concurrent.ConcurrentHashMap;
 @Deprecated
 public class b extends a_2 implements Serializable, Cloneable {
 
-    private final Map<String, Object> a;
+    private Map<String, Object> a;
 
     /**
      * Constructs a parameter collection.
@@ -39,6 +39,7 @@ public class b extends a_2 implements Serializable, Cloneable {
     @Override
     public Object clone() throws CloneNotSupportedException {
         final b copy = (b) super.clone();
+        copy.a = new ConcurrentHashMap<String, Object>();
         a(copy);
         return copy;
     }
