@@ -37,6 +37,7 @@ public abstract class AppTestBase {
         }
         ApplicationBase.baseUrl = server.baseUrl();
         ApiRequest.sessionHandled = false;
+        ApiRequest.onSessionTimeout = null;
         ApiRequest.dataKey = "data";
         SelectableItem.selectedId = "";
         InterstitialAd.setFillForTests(false);
