@@ -34,6 +34,7 @@ import vn.com.homescreenV1.HomeFragmentBase;
 public class HomeFragment extends HomeFragmentBase {
 
     private final ArrayList<BaseModel> rows = new ArrayList<>();
+    private final Gson gson = new Gson();
     private ItemAdapter adapter;
 
     @Override
@@ -71,7 +72,7 @@ public class HomeFragment extends HomeFragmentBase {
         addMenu(R.string.title_categories, data.optJSONArray("categories"), Category.class);
         JSONArray groups = data.optJSONArray("groups");
         for (int i = 0; groups != null && i < groups.length(); i++) {
-            rows.add(new Gson().fromJson(groups.optJSONObject(i).toString(), HomeGroupTitle.class));
+            rows.add(gson.fromJson(groups.optJSONObject(i).toString(), HomeGroupTitle.class));
         }
         adapter.notifyDataSetChanged();
     }
@@ -79,7 +80,7 @@ public class HomeFragment extends HomeFragmentBase {
     private void addMenu(int titleId, JSONArray array, Class<? extends Listable> type) {
         rows.add(new MenuOption(getString(titleId), getString(titleId)).setTypeId(R.string.header_title));
         for (int i = 0; array != null && i < array.length(); i++) {
-            final Listable listable = new Gson().fromJson(array.optJSONObject(i).toString(), type);
+            final Listable listable = gson.fromJson(array.optJSONObject(i).toString(), type);
             rows.add(new MenuOption(listable.getUniqueId(), listable.getTitle()).setListener(new SelectableItem.SelectListener() {
                 @Override
                 public void onSelected() {
