@@ -3,6 +3,7 @@ package vn.com.homescreenV1;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 
 import com.hc.baseresource.R;
 
@@ -37,6 +38,21 @@ public abstract class HomeActivityBase extends ActivitiBase {
                 startActivity(getMainIntent().addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK));
             }
         };
+        // A screen stacked with add leaves the one below resumed, so back resumes that one again
+        // as a replaced screen would be: it shows its title once more.
+        getSupportFragmentManager().addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
+            private int entries = getSupportFragmentManager().getBackStackEntryCount();
+
+            @Override
+            public void onBackStackChanged() {
+                int now = getSupportFragmentManager().getBackStackEntryCount();
+                Fragment top = getSupportFragmentManager().findFragmentById(R.id.container);
+                if (now < entries && top != null && top.isResumed()) {
+                    top.onResume();
+                }
+                entries = now;
+            }
+        });
         if (savedInstanceState == null) {
             Fragment home = createHomeFragment();
             getSupportFragmentManager().beginTransaction().replace(R.id.container, home).commit();

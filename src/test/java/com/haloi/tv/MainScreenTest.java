@@ -23,15 +23,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import prinebex.hc.com.vn.ahtivi.v2.base.MainActivity;
 import prinebex.hc.com.vn.ahtivi.v2.category.CategoryFragment;
-import prinebex.hc.com.vn.ahtivi.v2.model.HomeGroupTitle;
+import prinebex.hc.com.vn.ahtivi.v2.related.PlayerFragment;
 import vn.com.hc.projectbase.item.SelectableItem;
 import vn.com.hc.projectbase.model.BaseModel;
-import vn.com.hc.projectbase.request.ItemAdapter;
 import vn.com.homescreenV1.HomeActivityBase;
 
 @Config(qualifiers = "h640dp")
@@ -104,20 +102,36 @@ public class MainScreenTest extends AppTestBase {
     }
 
     @Test
-    public void groupTitleClickReachesActivity() throws Exception {
+    public void groupTitleOpensItsCategory() throws Exception {
         MainActivity a = start();
-        HomeActivityBase[] got = new HomeActivityBase[1];
-        HomeGroupTitle g = new HomeGroupTitle() {
-            @Override
-            public void onAttachActivity(HomeActivityBase activity) {
-                got[0] = activity;
-            }
-        };
-        g.name = "Nổi bật";
-        RecyclerView rv = list(top(a));
-        rv.setAdapter(new ItemAdapter(a, new ArrayList<>(List.of(g))));
+        row(list(top(a)), "Nổi bật").performClick();
         idle();
-        row(rv, "Nổi bật").performClick();
-        assertSame(a, got[0]);
+        assertTrue(top(a) instanceof CategoryFragment);
+        assertEquals("Nổi bật", a.getTitle().toString());
+        ProviderCategoryTest.loaded(top(a), "25,28,11");
+    }
+
+    @Test
+    public void backShowsTitleOfScreenOnTop() throws Exception {
+        MainActivity a = start();
+        Fragment search = SearchTest.search(a, "hoa hồng");
+        ProviderCategoryTest.loaded(search, "1,2,3,4,5,A");
+        row(list(search), "Phim Hoa Hồng Trên Cát").performClick();
+        idleUntil(() -> top(a) instanceof PlayerFragment && !a.progressDialog.isShowing());
+        a.onBackPressed();
+        assertEquals("Tìm kiếm - hoa hồng", a.getTitle().toString());
+        a.onBackPressed();
+        assertEquals("AhTiVi", a.getTitle().toString());
+
+        row(list(top(a)), "Kênh Sao Việt").performClick();
+        idle();
+        idleUntil(() -> texts(list(top(a))).startsWith("Phim bộ|"));
+        row(list(top(a)), "Phim bộ").performClick();
+        idle();
+        SearchTest.search(a, "phim");
+        a.onBackPressed();
+        assertEquals("Phim bộ", a.getTitle().toString());
+        a.onBackPressed();
+        assertEquals("Kênh Sao Việt", a.getTitle().toString());
     }
 }

@@ -31,7 +31,6 @@ public class CategoryFragment extends AhtiviBaseActivity {
 
     @Override
     protected RecyclerView.Adapter<?> createAdapter() {
-        getHomeActivity().setTitle(category.name);
         PagedRequest adapter = new PagedRequest(getContext());
         adapter.setFragment(this)
                 .setStartPage(1)
@@ -52,5 +51,11 @@ public class CategoryFragment extends AhtiviBaseActivity {
     @Override
     protected RecyclerView.LayoutManager createLayoutManager() {
         return new GridLayoutManager(getActivity(), getResources().getInteger(R.integer.number_column));
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        getHomeActivity().setTitle(category.name);
     }
 }

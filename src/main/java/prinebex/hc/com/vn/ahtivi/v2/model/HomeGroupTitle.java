@@ -10,6 +10,7 @@ import java.io.Serializable;
 import prinebex.hc.com.vn.ahtivi.v2.holder.TitleViewHolder;
 import vn.com.adapter.BaseViewHolder;
 import vn.com.hc.projectbase.model.BaseModel;
+import vn.com.homescreenV1.HomeActivityBase;
 
 public class HomeGroupTitle extends BaseModel implements Serializable {
 
@@ -44,5 +45,16 @@ public class HomeGroupTitle extends BaseModel implements Serializable {
     @Override
     public int getViewType(int listViewTypeId) {
         return R.layout.item_home_group_title;
+    }
+
+    /**
+     * Opens the category that this row names, as a category opens from the home screen.
+     */
+    @Override
+    public void onAttachActivity(HomeActivityBase activity) {
+        Category category = new Category();
+        category.id = categoryId;
+        category.name = name;
+        category.open(activity);
     }
 }
