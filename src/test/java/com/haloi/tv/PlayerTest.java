@@ -13,6 +13,8 @@ import com.google.android.gms.ads.InterstitialAd;
 import com.hc.exoplayer.extent.VideoPlayerFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -63,7 +65,8 @@ public class PlayerTest extends AppTestBase {
 
     @Test
     public void playsSwitchesAndTurns() throws Exception {
-        MainActivity a = start();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity a = controller.get();
         open(a, "9", 1);
         assertTrue(text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), android.R.id.message).contains("khóa"));
         assertFalse(top(a) instanceof PlayerFragment);
@@ -86,6 +89,8 @@ public class PlayerTest extends AppTestBase {
         idleUntil(() -> text(p, R.id.tv_content_title).endsWith("Tập 2"));
         assertSame(p, top(a));
         assertFalse(adLoaded(p));
+        assertNull(tab(p, FeedWithAdsFragment.class));
+        assertEquals("A,7,8,A", ids(((PagedRequest) list(tab(p, FeedFragment.class)).getAdapter()).getItems()));
         Fragment video = player(p);
         assertTrue(video instanceof VideoPlayerFragment);
         open(a, "3", 0);
@@ -96,7 +101,8 @@ public class PlayerTest extends AppTestBase {
         assertEquals(SCREEN_ORIENTATION_SENSOR_LANDSCAPE, a.getRequestedOrientation());
         Configuration c = new Configuration(a.getResources().getConfiguration());
         c.orientation = Configuration.ORIENTATION_LANDSCAPE;
-        a.onConfigurationChanged(c);
+        controller.configurationChange(c);
+        assertSame(a, controller.get());
         a.onBackPressed();
         idle();
         assertEquals(SCREEN_ORIENTATION_PORTRAIT, a.getRequestedOrientation());

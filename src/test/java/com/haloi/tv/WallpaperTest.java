@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.ActionBar;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.Menu;
@@ -94,6 +95,8 @@ public class WallpaperTest extends AppTestBase {
         assertTrue(main.isFinishing());
 
         DetailActivity up = Robolectric.buildActivity(DetailActivity.class, detail).setup().get();
+        assertEquals(ActionBar.DISPLAY_HOME_AS_UP, up.getSupportActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP);
+        assertEquals("wallpaper", up.findViewById(R.id.item_wallpaper).getTransitionName());
         assertTrue(shadowOf(up).clickMenuItem(android.R.id.home));
         assertTrue(up.isFinishing());
     }

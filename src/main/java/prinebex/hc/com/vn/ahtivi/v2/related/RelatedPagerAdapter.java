@@ -2,14 +2,14 @@ package prinebex.hc.com.vn.ahtivi.v2.related;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import java.util.ArrayList;
 
 import prinebex.hc.com.vn.ahtivi.v2.model.MediaItem;
 import prinebex.hc.com.vn.ahtivi.v2.network.ItemCache;
 
-public class RelatedPagerAdapter extends FragmentPagerAdapter {
+public class RelatedPagerAdapter extends FragmentStatePagerAdapter {
 
     private ArrayList<MediaItem> relatedItems;
     private ArrayList<MediaItem> featuredItems;
