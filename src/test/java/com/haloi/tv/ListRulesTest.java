@@ -12,16 +12,23 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import prinebex.hc.com.vn.ahtivi.v2.base.MainActivity;
 import prinebex.hc.com.vn.ahtivi.v2.base.PagedRequest;
+import prinebex.hc.com.vn.ahtivi.v2.model.Category;
 import prinebex.hc.com.vn.ahtivi.v2.model.MediaItem;
 import prinebex.hc.com.vn.ahtivi.v2.network.ItemCache;
 import prinebex.hc.com.vn.ahtivi.v2.related.FeedFragment;
 import prinebex.hc.com.vn.ahtivi.v2.related.FeedWithAdsFragment;
 import prinebex.hc.com.vn.ahtivi.v2.related.RelatedPagerAdapter;
 import prinebex.hc.com.vn.ahtivi.v2.youtube.YoutubeUtils;
+import vn.com.app.ApplicationBase;
 import vn.com.hc.projectbase.model.BaseModel;
 
 public class ListRulesTest extends AppTestBase {
@@ -53,6 +60,48 @@ public class ListRulesTest extends AppTestBase {
     public void pageCount() {
         assertEquals(1, new Pages(39, 3, null).getPageCount());
         assertEquals(3, new Pages(5, 1, new PagedRequest.Paging(41, 20)).getPageCount());
+    }
+
+    /** Pages of 20, 20 and 5 items; category "t" sends a total of 40, category "n" none. */
+    @Test
+    public void pagingWithAndWithoutServerTotal() throws Exception {
+        List<String> asked = new CopyOnWriteArrayList<>();
+        HttpServer own = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        own.createContext("/api/", ex -> {
+            String q = ex.getRequestURI().getQuery();
+            String category = q.replaceAll(".*category_id=(\\w+).*", "$1");
+            int page = Integer.parseInt(q.replaceAll(".*page_index=(\\d+).*", "$1"));
+            asked.add(category + page);
+            StringBuilder data = new StringBuilder();
+            for (int i = 0; i < (page < 3 ? 20 : page == 3 ? 5 : 0); i++) data.append(i > 0 ? ",{" : "{").append("\"id\":\"").append(page * 100 + i).append("\"}");
+            byte[] body = ("{\"error\":0,\"error_message\":\"\"," + (category.equals("t") ? "\"total\":40," : "") + "\"data\":[" + data + "]}").getBytes();
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        own.start();
+        try {
+            MainActivity a = MainScreenTest.start();
+            ApplicationBase.baseUrl = "http://127.0.0.1:" + own.getAddress().getPort() + "/api/";
+            for (String id : new String[]{"n", "t"}) {
+                Category c = new Category();
+                c.id = id;
+                c.name = id;
+                c.open(a);
+                idle();
+                Fragment f = top(a);
+                for (int rows : id.equals("n") ? new int[]{20, 40, 45} : new int[]{20, 40}) {
+                    idleUntil(() -> ((PagedRequest) list(f).getAdapter()).getItems().size() == rows);
+                    list(f).scrollToPosition(rows - 1);
+                    idle();
+                }
+                Thread.sleep(200);
+                idle();
+            }
+            assertEquals(List.of("n1", "n2", "n3", "t1", "t2"), asked);
+        } finally {
+            own.stop(0);
+        }
     }
 
     @Test

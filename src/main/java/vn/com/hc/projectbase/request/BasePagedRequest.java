@@ -176,7 +176,9 @@ public abstract class BasePagedRequest extends ItemAdapter {
         if (position < items.size()) {
             super.onBindViewHolder(holder, position);
         }
-        if (position == items.size() - 1 && loadedPages < getPageCount()) {
+        // With the server's paging, pages up to its count; without it, one more page while every
+        // page loaded so far came back full.
+        if (position == items.size() - 1 && (paging != null ? loadedPages < getPageCount() : loadedPages <= getPageCount())) {
             requestNextPage();
         }
     }
