@@ -116,13 +116,15 @@ public class DetailActivity extends AppCompatActivity {
             try {
                 wllpapermanager.setBitmap(bitmap);
                 Toast.makeText(this, "Wallpaper changed!", Toast.LENGTH_SHORT).show();
-                // Only a successful set closes the screen; on failure the trace is printed and the
-                // screen stays open.
+                // Only a successful set closes the screen; on failure the user is told, the trace
+                // is printed and the screen stays open.
                 supportFinishAfterTransition();
             } catch (IOException e) {
                 e.printStackTrace();
+                Toast.makeText(this, "Wallpaper not changed!", Toast.LENGTH_SHORT).show();
             }catch (Exception e){
                 e.printStackTrace();
+                Toast.makeText(this, "Wallpaper not changed!", Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -63,6 +63,7 @@ public class ApiRequestTest extends AppTestBase {
         assertEquals(ApplicationBase.baseUrl + "home", ApiRequest.buildUrl("home", null));
 
         Req home = new Req(Request.Method.POST, "home", params);
+        new ApiRequest(Request.Method.GET, "detail", "content", null, false, null, null);
         ApiResponse r = home.parse("{\"error\":3,\"error_message\":\"m\",\"total\":\"7\",\"data\":{\"k\":1}}",
                 Collections.singletonMap("Set-Cookie", "sid=abc; Path=/"));
         assertEquals(3, r.statusCode);

@@ -102,6 +102,12 @@ public class MainScreenTest extends AppTestBase {
     }
 
     @Test
+    public void recreatedMainScreenShowsHome() throws Exception {
+        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().recreate().get();
+        idleUntil(() -> list(top(a)).getChildCount() > 0);
+    }
+
+    @Test
     public void groupTitleOpensItsCategory() throws Exception {
         MainActivity a = start();
         row(list(top(a)), "Nổi bật").performClick();

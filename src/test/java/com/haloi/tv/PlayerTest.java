@@ -128,7 +128,6 @@ public class PlayerTest extends AppTestBase {
             InterstitialAd.setFillForTests(true);
             open(a, "1", 0);
             Fragment p = top(a);
-            InterstitialAd.setFillForTests(false);
             silent.close();
             idleUntil(() -> top(a) == home);
             assertFalse(adLoaded(p));

@@ -52,6 +52,10 @@ public class ApiRequest extends Request {
     private Map<String, String> params;
     private Integer method;
     private RequestConfig config;
+    /**
+     * This request's own data key; null parses under the shared {@link #dataKey}.
+     */
+    private String requestDataKey;
 
     /**
      * Called once, on the first session timeout, after the pending requests were queued again.
@@ -99,7 +103,7 @@ public class ApiRequest extends Request {
         super(Method.GET, buildUrl(sourceRequest.url, sourceRequest.params), sourceRequest.errorListener);
         this.successListener = sourceRequest.successListener;
         this.url = sourceRequest.url;
-        this.dataKey = dataKey;
+        this.requestDataKey = sourceRequest.requestDataKey;
         this.params = sourceRequest.params;
         this.errorListener = sourceRequest.errorListener;
         setTag(sourceRequest.getTag());
@@ -195,7 +199,7 @@ public class ApiRequest extends Request {
     }
 
     public ApiRequest setDataKey(String dataKey) {
-        this.dataKey = dataKey;
+        this.requestDataKey = dataKey;
         return this;
     }
 
@@ -269,7 +273,7 @@ public class ApiRequest extends Request {
             }
             try {
                 // A missing data key or a JSON null value leaves res.data unset.
-                res.data = res.getString(dataKey);
+                res.data = res.getString(requestDataKey != null ? requestDataKey : dataKey);
             } catch (JSONException e) {
                 // do nothing... // ok with array/null...
             }

@@ -158,7 +158,8 @@ public class MainActivity extends HomeActivityBase {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        System.exit(0);
+        if (isFinishing())
+            System.exit(0);
     }
 
     @Override

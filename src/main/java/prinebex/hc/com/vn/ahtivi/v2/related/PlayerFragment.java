@@ -96,21 +96,23 @@ public class PlayerFragment extends AhtiviFragment {
          * Interstitial Ads
          */
         interstitialAd = new InterstitialAd(getActivity());
+        // Kept for onAdClosed, which may come after onDetach has cleared getActivity().
+        final Context host = getActivity();
 
         // The ad unit id is read from the Remote Config key "fullAdsId" once, at setup.
         interstitialAd.setAdUnitId(FirebaseRemoteConfig.getInstance().getString("fullAdsId"));
 
         interstitialAd.setAdListener(new AdListener() {
-            // While the fragment is not detached, the next interstitial is preloaded for the next
-            // channel switch. Otherwise onPlayerHidden runs here, because onDetach skipped it
-            // while this ad was showing.
+            // While the fragment is still added, the next interstitial is preloaded for the next
+            // channel switch. Once it is removed, onPlayerHidden runs here, because onDetach
+            // skipped it while this ad was showing.
             @Override
             public void onAdClosed() {
                 super.onAdClosed();
-                if (!isDetached()) {
+                if (isAdded()) {
                     requestInterstitial();
                 } else {
-                    ((MainActivity) getActivity()).onPlayerHidden();
+                    ((MainActivity) host).onPlayerHidden();
                 }
             }
 
@@ -214,7 +216,7 @@ public class PlayerFragment extends AhtiviFragment {
             Fragment youtubeFragment =
                     getChildFragmentManager().findFragmentById(R.id.layout_ahtivi_player);
             if (youtubeFragment != null) {
-                getChildFragmentManager().beginTransaction().remove(youtubeFragment);
+                getChildFragmentManager().beginTransaction().remove(youtubeFragment).commit();
             }
 
             YouTubeFragment fragment = new YouTubeFragment();
@@ -244,7 +246,7 @@ public class PlayerFragment extends AhtiviFragment {
             Fragment youtubeFragment =
                     getChildFragmentManager().findFragmentById(R.id.layout_ahtivi_player);
             if (youtubeFragment != null) {
-                getChildFragmentManager().beginTransaction().remove(youtubeFragment);
+                getChildFragmentManager().beginTransaction().remove(youtubeFragment).commit();
             }
 
             VideoPlayerFragment fragment = new VideoPlayerFragment();
@@ -256,14 +258,14 @@ public class PlayerFragment extends AhtiviFragment {
             fragment.setOnFullscreenClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // A selected button means landscape: a click rotates to the other orientation,
-                    // then flips the selected state to match.
-                    if (v.isSelected()) {
+                    // A click rotates away from the current orientation; the button is selected
+                    // when it asked for landscape.
+                    if (fullscreen) {
                         setPortrait();
                     } else {
                         setLandscape();
                     }
-                    v.setSelected(!v.isSelected());
+                    v.setSelected(!fullscreen);
                 }
             });
         } catch (Exception e) {
@@ -443,9 +445,9 @@ public class PlayerFragment extends AhtiviFragment {
             // Show header
             getBaseActivity().getSupportActionBar().show();
             // showAdIfReady runs first for its side effect. If an interstitial is shown,
-            // onPlayerHidden is deferred to onAdClosed. In StartApp mode it is never called from
-            // here.
-            if (!showAdIfReady() && !AhtiviApplication.useStartAppAds)
+            // onPlayerHidden is deferred to onAdClosed. StartApp has no close callback, so in
+            // StartApp mode it is called here.
+            if (!showAdIfReady() || AhtiviApplication.useStartAppAds)
                 ((MainActivity) getActivity()).onPlayerHidden();
         } catch (Exception e) {
             e.printStackTrace();

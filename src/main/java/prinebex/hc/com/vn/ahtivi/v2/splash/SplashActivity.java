@@ -145,7 +145,7 @@ public class SplashActivity extends ActivitiBase {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == storagePermissionRequestCode) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 downloadUpdate(FirebaseRemoteConfig.getInstance().getString("new_app_id"));
             } else {
                 showMessage(R.string.no_permission_write_data);
