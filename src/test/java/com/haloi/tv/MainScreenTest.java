@@ -134,7 +134,7 @@ public class MainScreenTest extends AppTestBase {
         idleUntil(() -> texts(list(top(a))).startsWith("Phim bộ|"));
         row(list(top(a)), "Phim bộ").performClick();
         idle();
-        SearchTest.search(a, "phim");
+        ProviderCategoryTest.loaded(SearchTest.search(a, "hoa hồng"), "1,2,3,4,5,A");
         a.onBackPressed();
         assertEquals("Phim bộ", a.getTitle().toString());
         a.onBackPressed();
