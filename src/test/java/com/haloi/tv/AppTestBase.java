@@ -38,7 +38,6 @@ public abstract class AppTestBase {
         ApplicationBase.baseUrl = server.baseUrl();
         ApiRequest.sessionHandled = false;
         ApiRequest.onSessionTimeout = null;
-        ApiRequest.dataKey = "data";
         SelectableItem.selectedId = "";
         InterstitialAd.setFillForTests(false);
         StartAppAd.setFillForTests(false);
