@@ -1,8 +1,8 @@
-package org.apache.http.d;
+package org.apache.http.util;
 
-public final class d {
+public final class LangUtils {
 
-    public d() {
+    public LangUtils() {
         super();
     }
 
@@ -13,7 +13,7 @@ public final class d {
      *
      * @return The new hash code.
      */
-    public static int a(
+    public static int hashCode(
             final int seed,
             final int hashcode) {
         // Combines as seed * 37 + hashcode. For example, seed 17 and hashcode 5 give 634. Overflow
@@ -28,11 +28,11 @@ public final class d {
      *
      * @return The new hash code.
      */
-    public static int a(
+    public static int hashCode(
             final int seed,
             final Object obj) {
         // A null object contributes 0.
-        return d.a(seed, obj != null ? obj.hashCode() : 0);
+        return LangUtils.hashCode(seed, obj != null ? obj.hashCode() : 0);
     }
 
     /**
@@ -41,7 +41,7 @@ public final class d {
      * @param obj2 the second object
      * @return true if the values of both objects are equal.
      */
-    public static boolean a(final Object obj1, final Object obj2) {
+    public static boolean equals(final Object obj1, final Object obj2) {
         // Two nulls are equal; null never equals a non-null object.
         return obj1 == null ? obj2 == null : obj1.equals(obj2);
     }

@@ -1,4 +1,4 @@
-package org.apache.http.d;
+package org.apache.http.util;
 
 import java.io.Serializable;
 
@@ -6,10 +6,10 @@ import java.io.Serializable;
  * A resizable char array.
  *
  */
-public final class c implements Serializable {
+public final class CharArrayBuffer implements Serializable {
 
-    private char[] a;
-    private int b;
+    private char[] buffer;
+    private int len;
 
     /**
      * Creates an instance with the given initial
@@ -17,21 +17,21 @@ public final class c implements Serializable {
      *
      * @param capacity the capacity
      */
-    public c(int capacity) {
+    public CharArrayBuffer(int capacity) {
         super();
-        a_2.a(capacity, "Buffer capacity");
-        this.a = new char[capacity];
+        Args.notNegative(capacity, "Buffer capacity");
+        this.buffer = new char[capacity];
     }
 
     /**
      * Grows to newlen or double the current length, whichever is larger. For example, length 16
-     * holding 10 chars plus 10 more gives newlen 20 and a new array of 32. Only the first b chars
+     * holding 10 chars plus 10 more gives newlen 20 and a new array of 32. Only the first len chars
      * are copied.
      */
-    private void b(int newlen) {
-        char newbuffer[] = new char[Math.max(this.a.length << 1, newlen)];
-        System.arraycopy(this.a, 0, newbuffer, 0, this.b);
-        this.a = newbuffer;
+    private void expand(int newlen) {
+        char newbuffer[] = new char[Math.max(this.buffer.length << 1, newlen)];
+        System.arraycopy(this.buffer, 0, newbuffer, 0, this.len);
+        this.buffer = newbuffer;
     }
 
     /**
@@ -42,16 +42,16 @@ public final class c implements Serializable {
      *
      * @param str the string to append
      */
-    public void a(final String str) {
+    public void append(final String str) {
         // A null argument appends the four characters "null", as StringBuilder does.
         String s = str != null ? str : "null";
         int strlen = s.length();
-        int newlen = this.b + strlen;
-        if (newlen > this.a.length) {
-            b(newlen);
+        int newlen = this.len + strlen;
+        if (newlen > this.buffer.length) {
+            expand(newlen);
         }
-        s.getChars(0, strlen, this.a, this.b);
-        this.b = newlen;
+        s.getChars(0, strlen, this.buffer, this.len);
+        this.len = newlen;
     }
 
     /**
@@ -60,34 +60,34 @@ public final class c implements Serializable {
      *
      * @param ch the character to be appended.
      */
-    public void a(char ch) {
-        int newlen = this.b + 1;
-        if (newlen > this.a.length) {
-            b(newlen);
+    public void append(char ch) {
+        int newlen = this.len + 1;
+        if (newlen > this.buffer.length) {
+            expand(newlen);
         }
-        this.a[this.b] = ch;
-        this.b = newlen;
+        this.buffer[this.len] = ch;
+        this.len = newlen;
     }
 
     /**
      * Removes all of the elements from this buffer.  The buffer will
      * be empty after this call returns.
      */
-    public void a() {
+    public void clear() {
         // Keeps the array and its old characters; only the length drops to zero.
-        this.b = 0;
+        this.len = 0;
     }
 
     /**
      * Makes room for required more characters; zero or negative does nothing.
      */
-    public void a(int required) {
+    public void ensureCapacity(int required) {
         if (required <= 0) {
             return;
         }
-        int available = this.a.length - this.b;
+        int available = this.buffer.length - this.len;
         if (required > available) {
-            b(this.b + required);
+            expand(this.len + required);
         }
     }
 
@@ -99,7 +99,7 @@ public final class c implements Serializable {
      */
     @Override
     public String toString() {
-        return new String(this.a, 0, this.b);
+        return new String(this.buffer, 0, this.len);
     }
 
 }

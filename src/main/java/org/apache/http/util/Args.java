@@ -1,17 +1,17 @@
-package org.apache.http.d;
+package org.apache.http.util;
 
 /**
  * Contract-style validation of constructor and method arguments.
  */
-public class a_2 {
+public class Args {
 
-    public static void a(final boolean expression, final String message) {
+    public static void check(final boolean expression, final String message) {
         if (!expression) {
             throw new IllegalArgumentException(message);
         }
     }
 
-    public static <T> T a(final T reference, final String string) {
+    public static <T> T notNull(final T reference, final String string) {
         if (reference == null) {
             throw new IllegalArgumentException(string + " may not be null");
         }
@@ -19,14 +19,13 @@ public class a_2 {
     }
 
     /**
-     * Strings pick this overload over the generic one; null is rejected first, then anything e.a
-     * reports true for.
+     * Null is rejected first, then anything TextUtils.isBlank reports true for.
      */
-    public static <T extends CharSequence> T a(final T reference, final String string) {
+    public static <T extends CharSequence> T notBlank(final T reference, final String string) {
         if (reference == null) {
             throw new IllegalArgumentException(string + " may not be null");
         }
-        if (e.a(reference)) {
+        if (TextUtils.isBlank(reference)) {
             throw new IllegalArgumentException(string + " may not be blank");
         }
         return reference;
@@ -35,7 +34,7 @@ public class a_2 {
     /**
      * Zero passes; only values below zero are rejected.
      */
-    public static int a(final int i, final String string) {
+    public static int notNegative(final int i, final String string) {
         if (i < 0) {
             throw new IllegalArgumentException(string + " may not be negative");
         }

@@ -1,4 +1,4 @@
-package org.apache.http.c;
+package org.apache.http.params;
 
 import java.io.Serializable;
 import java.util.Map;
@@ -8,28 +8,28 @@ import java.util.concurrent.ConcurrentHashMap;
  * A parameter collection based on {@link java.util.concurrent.ConcurrentHashMap}.
  */
 @Deprecated
-public class b extends a_2 implements Serializable, Cloneable {
+public class BasicHttpParams extends AbstractHttpParams implements Serializable, Cloneable {
 
-    private Map<String, Object> a;
+    private Map<String, Object> parameters;
 
     /**
      * Constructs a parameter collection.
      */
-    public b() {
+    public BasicHttpParams() {
         super();
-        this.a = new ConcurrentHashMap<String, Object>();
+        this.parameters = new ConcurrentHashMap<String, Object>();
     }
 
     @SuppressWarnings("deprecation")
     @Override
-    public d a(final String name, final Object value) {
+    public HttpParams setParameter(final String name, final Object value) {
         // Null names are ignored and a null value removes the key, because ConcurrentHashMap
         // accepts neither null keys nor null values.
         if (name != null) {
             if (value != null) {
-                this.a.put(name, value);
+                this.parameters.put(name, value);
             } else {
-                this.a.remove(name);
+                this.parameters.remove(name);
             }
         }
         return this;
@@ -38,9 +38,9 @@ public class b extends a_2 implements Serializable, Cloneable {
     @SuppressWarnings("deprecation")
     @Override
     public Object clone() throws CloneNotSupportedException {
-        final b copy = (b) super.clone();
-        copy.a = new ConcurrentHashMap<String, Object>();
-        a(copy);
+        final BasicHttpParams copy = (BasicHttpParams) super.clone();
+        copy.parameters = new ConcurrentHashMap<String, Object>();
+        copyParams(copy);
         return copy;
     }
 
@@ -49,11 +49,11 @@ public class b extends a_2 implements Serializable, Cloneable {
      *
      * @param params the parameter collection to copy parameters to.
      */
-    public void a(final d params) {
+    public void copyParams(final HttpParams params) {
         // ConcurrentHashMap iteration never throws ConcurrentModificationException and may miss
         // writes made during the copy.
-        for (final Map.Entry<String, Object> entry: this.a.entrySet()) {
-            params.a(entry.getKey(), entry.getValue());
+        for (final Map.Entry<String, Object> entry: this.parameters.entrySet()) {
+            params.setParameter(entry.getKey(), entry.getValue());
         }
     }
 

@@ -1,13 +1,13 @@
-package org.apache.http.c;
+package org.apache.http.params;
 
 /**
  * A collection of named parameters.
  */
 @Deprecated
-public interface d {
+public interface HttpParams {
 
     /**
      * Sets the named parameter and returns this collection.
      */
-    d a(String name, Object value);
+    HttpParams setParameter(String name, Object value);
 }
