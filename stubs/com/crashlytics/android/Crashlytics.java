@@ -1,5 +1,6 @@
-// Stand-in for the crash-reporting kit (not rebuilt): a plain marker handed to io.fabric.sdk.android.c.
+// Stand-in for the crash-reporting kit (not rebuilt): a plain marker handed to
+// io.fabric.sdk.android.Fabric.
 package com.crashlytics.android;
 
-public class a_2 {
+public class Crashlytics {
 }

@@ -8,18 +8,18 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-public class c {
+public class Fabric {
 
     /** The last start, or null before any. */
-    public static volatile c started;
+    public static volatile Fabric started;
 
     public final List<Object> kits;
 
-    private c(Object[] kits) {
+    private Fabric(Object[] kits) {
         this.kits = Collections.unmodifiableList(Arrays.asList(kits.clone()));
     }
 
-    public static c a(Context context, Object... kits) {
-        return started = new c(kits);
+    public static Fabric with(Context context, Object... kits) {
+        return started = new Fabric(kits);
     }
 }
