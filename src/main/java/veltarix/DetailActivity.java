@@ -80,7 +80,7 @@ public class DetailActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(com.haloi.tv.R.layout.activiy_detail);
 
-        wallpaperView = (ImageView) findViewById(com.haloi.tv.R.id.item_wallpaper);
+        wallpaperView = findViewById(com.haloi.tv.R.id.item_wallpaper);
         //set wallpaper
         findViewById(com.haloi.tv.R.id.bt_set_wallpaper).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -112,9 +112,9 @@ public class DetailActivity extends AppCompatActivity {
     private void setWallpaper() {
         // Taps made before the image has loaded are silently ignored.
         if (bitmap != null) {
-            WallpaperManager wllpapermanager = WallpaperManager.getInstance(getApplicationContext());
+            WallpaperManager wallpaperManager = WallpaperManager.getInstance(getApplicationContext());
             try {
-                wllpapermanager.setBitmap(bitmap);
+                wallpaperManager.setBitmap(bitmap);
                 Toast.makeText(this, "Wallpaper changed!", Toast.LENGTH_SHORT).show();
                 // Only a successful set closes the screen; on failure the user is told, the trace
                 // is printed and the screen stays open.

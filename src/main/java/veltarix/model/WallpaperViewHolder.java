@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.support.v4.app.ActivityOptionsCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
-import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.haloi.tv.R;
@@ -18,7 +17,7 @@ public class WallpaperViewHolder extends BaseViewHolder<WallpaperItem> {
 
     public WallpaperViewHolder(View view) {
         super(view);
-        imageView = (ImageView) itemView.findViewById(R.id.item_wallpaper);
+        imageView = itemView.findViewById(R.id.item_wallpaper);
     }
 
     @Override

@@ -20,7 +20,7 @@ public abstract class ActivityBase extends FragmentBase {
 
     @Override
     protected void initViews() {
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
+        recyclerView = rootView.findViewById(R.id.recycler_view);
         loadData();
     }
 

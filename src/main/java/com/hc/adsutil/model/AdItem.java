@@ -2,7 +2,6 @@ package com.hc.adsutil.model;
 
 import android.content.Context;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.hc.baseresource.R;
 
@@ -22,7 +21,7 @@ public class AdItem extends BaseModel {
     public BaseViewHolder<?> createViewHolder(int viewType, ViewGroup parent) {
         BaseViewHolder<AdItem> holder = new BaseViewHolder<AdItem>(parent) {
         };
-        holder.textView = (TextView) parent.findViewById(R.id.tv_ad);
+        holder.textView = parent.findViewById(R.id.tv_ad);
         return holder;
     }
 

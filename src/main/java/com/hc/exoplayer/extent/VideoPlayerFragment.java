@@ -23,7 +23,7 @@ public class VideoPlayerFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_video_player, container, false);
         ShareObject content = (ShareObject) getArguments().getSerializable("media content");
-        VideoView videoView = (VideoView) root.findViewById(R.id.video_view);
+        VideoView videoView = root.findViewById(R.id.video_view);
         videoView.setVideoURI(Uri.parse(content.url));
         videoView.start();
         fullscreenButton = root.findViewById(R.id.btn_fullscreen);

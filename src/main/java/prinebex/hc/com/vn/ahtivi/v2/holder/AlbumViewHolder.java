@@ -1,14 +1,12 @@
 package prinebex.hc.com.vn.ahtivi.v2.holder;
 
 import android.view.View;
-import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.haloi.tv.R;
 import com.hc.shareobject.ShareObject;
 
 import vn.com.adapter.BaseViewHolder;
-import vn.com.base.customview.AutoResizeImageView;
 import vn.com.homescreenV1.HomeActivityBase;
 import vn.com.util.ImageUtil;
 
@@ -16,8 +14,8 @@ public class AlbumViewHolder extends BaseViewHolder<ShareObject> {
 
     public AlbumViewHolder(View itemView) {
         super(itemView);
-        imageView = (AutoResizeImageView) itemView.findViewById(R.id.item_album_thumb);
-        textView = (TextView) itemView.findViewById(R.id.item_album_song);
+        imageView = itemView.findViewById(R.id.item_album_thumb);
+        textView = itemView.findViewById(R.id.item_album_song);
     }
 
     @Override

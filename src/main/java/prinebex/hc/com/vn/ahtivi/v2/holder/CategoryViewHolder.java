@@ -1,7 +1,6 @@
 package prinebex.hc.com.vn.ahtivi.v2.holder;
 
 import android.view.View;
-import android.widget.TextView;
 
 import com.haloi.tv.R;
 
@@ -13,7 +12,7 @@ public class CategoryViewHolder extends BaseViewHolder<Category> {
 
     public CategoryViewHolder(View itemView) {
         super(itemView);
-        textView = (TextView) itemView.findViewById(R.id.tv_category_title);
+        textView = itemView.findViewById(R.id.tv_category_title);
     }
 
     @Override

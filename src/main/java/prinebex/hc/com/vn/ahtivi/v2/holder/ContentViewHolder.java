@@ -1,7 +1,6 @@
 package prinebex.hc.com.vn.ahtivi.v2.holder;
 
 import android.view.View;
-import android.widget.TextView;
 
 import com.hc.khao.R;
 
@@ -18,13 +17,13 @@ public class ContentViewHolder extends ItemHolder {
     public ContentViewHolder(View itemView) {
         super(itemView);
         try {
-            textView = (TextView) itemView.findViewById(R.id.view_content);
+            textView = itemView.findViewById(R.id.view_content);
 
 
         }
-        catch (Exception exx)
+        catch (Exception e)
         {
-            exx.printStackTrace();
+            e.printStackTrace();
         }
 
     }

@@ -1,7 +1,6 @@
 package prinebex.hc.com.vn.ahtivi.v2.holder;
 
 import android.view.View;
-import android.widget.TextView;
 
 import com.haloi.tv.R;
 
@@ -12,7 +11,7 @@ import vn.com.hc.projectbase.item.SelectableItem;
 public class MenuViewHolder extends ItemHolder {
     public MenuViewHolder(View itemView) {
         super(itemView);
-        textView = (TextView) itemView.findViewById(R.id.tv_menu_title);
+        textView = itemView.findViewById(R.id.tv_menu_title);
     }
 
     @Override

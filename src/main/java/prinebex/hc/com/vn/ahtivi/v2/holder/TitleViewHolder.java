@@ -1,7 +1,6 @@
 package prinebex.hc.com.vn.ahtivi.v2.holder;
 
 import android.view.View;
-import android.widget.TextView;
 
 import com.haloi.tv.R;
 
@@ -14,7 +13,7 @@ public class TitleViewHolder extends BaseViewHolder<HomeGroupTitle> {
 
     public TitleViewHolder(View itemView) {
         super(itemView);
-        textView = (TextView) itemView.findViewById(R.id.tv_title);
+        textView = itemView.findViewById(R.id.tv_title);
         itemView.setClickable(true);
     }
 

@@ -57,7 +57,6 @@ public class MediaItem extends ShareObject implements Serializable {
                 dialog.dismiss();
             }
         });
-        AlertDialog alert11 = builder.create();
-        alert11.show();
+        builder.create().show();
     }
 }

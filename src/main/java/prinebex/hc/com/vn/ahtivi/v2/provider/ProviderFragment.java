@@ -84,11 +84,11 @@ public class ProviderFragment extends AhtiviBaseActivity {
                             ArrayList<BaseModel> models = new ArrayList<>();
                             Category category;
                             for (BaseModel model : adapter.getItems()) {
-                                ArrayList<BaseModel> tmp = new ArrayList<>();
+                                ArrayList<BaseModel> categoryRows = new ArrayList<>();
                                 category = (Category) model;
                                 // Each category keeps a link to the provider being shown.
                                 category.provider = provider;
-                                tmp.add(category);
+                                categoryRows.add(category);
                                 if (category.items != null) {
                                     final int limit = getResources().getInteger(R.integer.number_column);
                                     int i = 0;
@@ -100,13 +100,13 @@ public class ProviderFragment extends AhtiviBaseActivity {
                                         // scan limit, so a category can show fewer than three
                                         // rows.
                                         if (item.flag.intValue() != 1)
-                                            tmp.add(item);
+                                            categoryRows.add(item);
                                     }
                                 }
-                                // tmp always holds the header. A category with no item left is
-                                // dropped together with its ad.
-                                if (tmp.size() > 1) {
-                                    models.addAll(tmp);
+                                // categoryRows always holds the header. A category with no item
+                                // left is dropped together with its ad.
+                                if (categoryRows.size() > 1) {
+                                    models.addAll(categoryRows);
                                     models.add(new AdItem(getActivity()));
                                 }
                             }
@@ -134,10 +134,10 @@ public class ProviderFragment extends AhtiviBaseActivity {
             public int getSpanSize(int position) {
                 // Category headers, ads and the loading row span all columns; media items take
                 // one.
-                boolean b = adapter != null & (adapter.getItemAt(position) instanceof Category
+                boolean spansAllColumns = adapter != null & (adapter.getItemAt(position) instanceof Category
                         || adapter.getItemAt(position) instanceof AdItem
                         || adapter.getItemViewType(position) == PagedRequest.VIEW_TYPE_LOADING);
-                return b ? getResources().getInteger(R.integer.number_column) : 1;
+                return spansAllColumns ? getResources().getInteger(R.integer.number_column) : 1;
             }
         });
         return gridLayoutManager;

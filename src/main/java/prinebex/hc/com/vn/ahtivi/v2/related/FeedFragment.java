@@ -48,9 +48,9 @@ public class FeedFragment extends AhtiviBaseActivity{
             @Override
             public int getSpanSize(int position) {
                 // Ads and the loading row span every column; media items take one.
-                boolean b = adapter != null & (adapter.getItemAt(position) instanceof AdItem
+                boolean spansAllColumns = adapter != null & (adapter.getItemAt(position) instanceof AdItem
                         || adapter.getItemViewType(position) == PagedRequest.VIEW_TYPE_LOADING);
-                return b ? getResources().getInteger(com.haloi.tv.R.integer.number_column) : 1;
+                return spansAllColumns ? getResources().getInteger(com.haloi.tv.R.integer.number_column) : 1;
             }
         });
         return gridLayoutManager;

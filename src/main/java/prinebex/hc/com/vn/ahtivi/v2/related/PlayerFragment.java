@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
@@ -169,8 +170,8 @@ public class PlayerFragment extends AhtiviFragment {
 
     @Override
     protected void initViews() {
-        viewPager = (ViewPager) rootView.findViewById(R.id.viewpager_video_detail);
-        tabLayout = (TabLayout) rootView.findViewById(R.id.tab_layout);
+        viewPager = rootView.findViewById(R.id.viewpager_video_detail);
+        tabLayout = rootView.findViewById(R.id.tab_layout);
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
         tabLayout.setTabMode(TabLayout.MODE_FIXED);
         tabLayout.setSelectedTabIndicatorColor(getResources().getColor(R.color.main_color_app));
@@ -178,7 +179,7 @@ public class PlayerFragment extends AhtiviFragment {
         tabLayout.setTabTextColors(Color.BLACK, getResources().getColor(R.color.main_color_app));
 
         playerLayout = rootView.findViewById(R.id.layout_ahtivi_player);
-        titleView = (TextView) rootView.findViewById(R.id.tv_content_title);
+        titleView = rootView.findViewById(R.id.tv_content_title);
         channel = (MediaItem) getArguments().getSerializable("media content");
         loadDetail(channel);
 
@@ -213,10 +214,10 @@ public class PlayerFragment extends AhtiviFragment {
             Bundle bundle = new Bundle();
             bundle.putString("Video youtube extra", url);
 
-            Fragment youtubeFragment =
+            Fragment currentPlayer =
                     getChildFragmentManager().findFragmentById(R.id.layout_ahtivi_player);
-            if (youtubeFragment != null) {
-                getChildFragmentManager().beginTransaction().remove(youtubeFragment).commit();
+            if (currentPlayer != null) {
+                getChildFragmentManager().beginTransaction().remove(currentPlayer).commit();
             }
 
             YouTubeFragment fragment = new YouTubeFragment();
@@ -243,10 +244,10 @@ public class PlayerFragment extends AhtiviFragment {
             Bundle bundle = new Bundle();
             bundle.putSerializable("media content", content);
 
-            Fragment youtubeFragment =
+            Fragment currentPlayer =
                     getChildFragmentManager().findFragmentById(R.id.layout_ahtivi_player);
-            if (youtubeFragment != null) {
-                getChildFragmentManager().beginTransaction().remove(youtubeFragment).commit();
+            if (currentPlayer != null) {
+                getChildFragmentManager().beginTransaction().remove(currentPlayer).commit();
             }
 
             VideoPlayerFragment fragment = new VideoPlayerFragment();
@@ -271,8 +272,8 @@ public class PlayerFragment extends AhtiviFragment {
         } catch (Exception e) {
             e.printStackTrace();
             if (getBaseActivity() != null && !getBaseActivity().isFinishing() && !getBaseActivity().isPaused) {
-                Intent intent1 = new Intent(getBaseActivity(), SplashActivity.class);
-                startActivity(intent1);
+                Intent intent = new Intent(getBaseActivity(), SplashActivity.class);
+                startActivity(intent);
                 getBaseActivity().finish();
             }
         }
@@ -305,7 +306,7 @@ public class PlayerFragment extends AhtiviFragment {
             final ApiRequest request =
                     new ApiRequest("detail", apiConfig, getActivity(), this);
             request.setDataKey("content");
-            request.setMethod(1);
+            request.setMethod(Request.Method.POST);
             final LinkedHashMap<String, String> params = DefaultParams.defaultParams();
             params.put("id", data.id);
             request.setParams(params);
@@ -365,8 +366,8 @@ public class PlayerFragment extends AhtiviFragment {
                             } else {
                                 playContent(channel);
                             }
-                        } catch (JSONException e1) {
-                            e1.printStackTrace();
+                        } catch (JSONException e) {
+                            e.printStackTrace();
                         }
 
                         // Episodes and related items are parsed separately, so a failure in one
@@ -381,8 +382,8 @@ public class PlayerFragment extends AhtiviFragment {
                                     episodes = new ArrayList<>();
                                     // Server order is reversed here: items [1, 2, 3] are shown as
                                     // [3, 2, 1].
-                                    for (int ii = allEpisodes.size() - 1; ii >= 0; ii--) {
-                                        episodes.add((MediaItem) allEpisodes.get(ii));
+                                    for (int i = allEpisodes.size() - 1; i >= 0; i--) {
+                                        episodes.add((MediaItem) allEpisodes.get(i));
                                     }
                                 }
                             }

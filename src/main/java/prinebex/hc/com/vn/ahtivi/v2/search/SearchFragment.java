@@ -97,10 +97,10 @@ public class SearchFragment extends AhtiviBaseActivity {
             public int getSpanSize(int position) {
                 // Category headers, ads and the loading row span all columns; media items take
                 // one.
-                boolean b = adapter != null & (adapter.getItemAt(position) instanceof Category
+                boolean spansAllColumns = adapter != null & (adapter.getItemAt(position) instanceof Category
                         || adapter.getItemAt(position) instanceof AdItem
                         || adapter.getItemViewType(position) == PagedRequest.VIEW_TYPE_LOADING);
-                return b ? getResources().getInteger(com.haloi.tv.R.integer.number_column) : 1;
+                return spansAllColumns ? getResources().getInteger(com.haloi.tv.R.integer.number_column) : 1;
             }
         });
         return gridLayoutManager;
